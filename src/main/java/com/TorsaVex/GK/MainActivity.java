@@ -117,6 +117,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         if(recordCountDB_NOTES==null)
             getJSONNotes();
 
+        //Fetch MCQs & notes newer than the local ones in the background
+        startService(new Intent(this, FetchRemoteDBDataService.class));
+
         tvGenKnowledge = (TextView) findViewById(R.id.tvTopic1);
         tvGenScience = (TextView) findViewById(R.id.tvTopic2);
         tvConstIndia = (TextView) findViewById(R.id.tvTopic3);

@@ -1,0 +1,125 @@
+package com.TorsaVex.GK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import contentserver.ContentServer;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1 and 2: downloads from the content server stand-in (18 MCQs, 4 notes in its sample data). */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ContentServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        ContentServer.stop();
+    }
+
+    /** Waits until the AsyncTasks queued so far have fetched, then runs their onPostExecute. */
+    static void waitForDownloads() throws Exception {
+        FutureTask<Void> done = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the service that the intent names until its thread stops it, then its downloads. */
+    static void runService(Intent intent) throws Exception {
+        FetchRemoteDBDataService service = Robolectric.buildService(FetchRemoteDBDataService.class, intent)
+                .create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+        }
+        waitForDownloads();
+    }
+
+    static int count(String table) {
+        DBAdapter dbAdapter = new DBAdapter(RuntimeEnvironment.getApplication());
+        dbAdapter.open();
+        Cursor cur = dbAdapter.fetchRecords(table, null, null);
+        int count = cur.getCount();
+        cur.close();
+        dbAdapter.close();
+        return count;
+    }
+
+    static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Both sync classes post under id 1, each notification replacing the one before. */
+    static Notification latestNotification() {
+        return shadowOf(notificationManager()).getNotification(1);
+    }
+
+    @Test
+    public void firstLaunchDownloadsEveryMCQAndNote() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForDownloads();
+
+        assertEquals(18, count(DBAdapter.DATABASE_TABLE_MCQ));
+        assertEquals(4, count(DBAdapter.DATABASE_TABLE_NOTES));
+        // The notes batch is handled last, and its notification replaces the MCQ batch's.
+        assertEquals("New 4 Question & Answers Added.!", shadowOf(latestNotification()).getContentText());
+    }
+
+    @Test
+    public void serviceStartedByHomeFetchesOnlyRowsAfterTheLocalHighestId() throws Exception {
+        DBAdapter dbAdapter = new DBAdapter(RuntimeEnvironment.getApplication());
+        dbAdapter.open();
+        dbAdapter.insertRecordtoMCQTable("General Knowledge", "GK Set 1", "Q1", "A", "B", "C", "D", "A", "E");
+        dbAdapter.insertRecordtoMCQTable("General Knowledge", "GK Set 1", "Q2", "A", "B", "C", "D", "A", "E");
+        dbAdapter.insertRecordtoNOTESTable("Geography", "Rivers", "Geography Set 1", "T1", "D1");
+        dbAdapter.close();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FetchRemoteDBDataService.class.getName(), started.getComponent().getClassName());
+
+        runService(started);
+        assertEquals(18, count(DBAdapter.DATABASE_TABLE_MCQ));
+        assertEquals(4, count(DBAdapter.DATABASE_TABLE_NOTES));
+        assertEquals("New 3 MCQs & Notes Added.!", shadowOf(latestNotification()).getContentText());
+
+        // Nothing new: nothing stored, no notification.
+        notificationManager().cancelAll();
+        runService(started);
+        assertEquals(18, count(DBAdapter.DATABASE_TABLE_MCQ));
+        assertNull(latestNotification());
+    }
+
+    @Test
+    public void serviceOnAnEmptyDatabaseIsRefusedAndStoresNothing() throws Exception {
+        // MAX(id) of an empty table is NULL, so the service asks for id=null, which the server
+        // refuses; RequestHandler then returns "", which is not the expected JSON.
+        runService(new Intent(RuntimeEnvironment.getApplication(), FetchRemoteDBDataService.class));
+
+        assertEquals(0, count(DBAdapter.DATABASE_TABLE_MCQ));
+        assertEquals(0, count(DBAdapter.DATABASE_TABLE_NOTES));
+        assertNull(latestNotification());
+    }
+}
