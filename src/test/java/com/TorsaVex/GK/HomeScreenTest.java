@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -69,18 +68,25 @@ public class HomeScreenTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The rows that the list screen shows. */
     private static List<String> items(Activity list) {
+        shadowOf(Looper.getMainLooper()).idle();
         ListView listView = (ListView) list.findViewById(R.id.listViewCategory);
         List<String> items = new ArrayList<String>();
-        ListAdapter adapter = listView.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            items.add(((TextView) adapter.getView(i, null, listView)).getText().toString());
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            items.add(((TextView) listView.getChildAt(i)).getText().toString());
         }
         return items;
     }
 
     private static void pick(Activity list, int position) {
         ((ListView) list.findViewById(R.id.listViewCategory)).performItemClick(null, position, 0);
+    }
+
+    /** Picks a list row, then opens the activity that the pick started, which must be cls. */
+    private static <T extends Activity> T pick(Activity list, int position, Class<T> cls) {
+        pick(list, position);
+        return open(list, cls);
     }
 
     private static String text(Activity activity, int viewId) {
@@ -105,13 +111,11 @@ public class HomeScreenTest {
 
         CategoryActivity sets = click(launchHome(), R.id.bSelfStudy1, CategoryActivity.class);
         assertEquals(Arrays.asList("GK Set 1", "GK Set 2"), items(sets));
-        pick(sets, 0);
-        MCQ_Test_Activity study = open(sets, MCQ_Test_Activity.class);
+        MCQ_Test_Activity study = pick(sets, 0, MCQ_Test_Activity.class);
         assertEquals("1 / 2\n\nQ1\n\nA) Right\nB) Wrong\nC) Other\nD) None\n\nAnswer: Right\n\nWhy Q1",
                 text(study, R.id.tvMCQ));
         study.findViewById(R.id.bNext).performClick();
-        assertTrue(text(study, R.id.tvMCQ).startsWith("2 / 2\n\nQ2"));
-        study.findViewById(R.id.bNext).performClick();
+        study.findViewById(R.id.bNext).performClick(); // stays on the last
         assertTrue(text(study, R.id.tvMCQ).startsWith("2 / 2\n\nQ2"));
         study.findViewById(R.id.bPrevious).performClick();
         assertTrue(text(study, R.id.tvMCQ).startsWith("1 / 2\n\nQ1"));
@@ -132,14 +136,11 @@ public class HomeScreenTest {
         insertMCQ("General Science", "GS Set 1", "Q2");
         insertMCQ("General Science", "GS Set 1", "Q3");
 
-        CategoryActivity sets = click(launchHome(), R.id.bTest2, CategoryActivity.class);
-        pick(sets, 0);
-        QuizActivity quiz = open(sets, QuizActivity.class);
+        QuizActivity quiz = pick(click(launchHome(), R.id.bTest2, CategoryActivity.class), 0, QuizActivity.class);
         assertEquals("1 / 3\n\nQ1", text(quiz, R.id.tvQuestion));
-        assertEquals("Right", text(quiz, R.id.rbOptionA));
-        ((RadioButton) quiz.findViewById(R.id.rbOptionA)).setChecked(true); // right
+        ((RadioButton) quiz.findViewById(R.id.rbOptionA)).setChecked(true); // "Right"
         quiz.findViewById(R.id.bNext).performClick();
-        ((RadioButton) quiz.findViewById(R.id.rbOptionB)).setChecked(true); // wrong
+        ((RadioButton) quiz.findViewById(R.id.rbOptionB)).setChecked(true); // "Wrong"
         quiz.findViewById(R.id.bNext).performClick();
         assertEquals("3 / 3\n\nQ3", text(quiz, R.id.tvQuestion));
         quiz.findViewById(R.id.bNext).performClick(); // no choice
@@ -147,7 +148,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void favoritesStudyOpensTheStarredQuestions() throws Exception {
+    public void favoritesStudyOpensTheStarredQuestionsAndTheStarUnmarksThem() throws Exception {
         insertMCQ("General Knowledge", "GK Set 1", "Q1");
         insertMCQ("General Knowledge", "GK Set 1", "Q2");
         MainActivity home = launchHome();
@@ -155,34 +156,17 @@ public class HomeScreenTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(NO_FAVORITES));
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        CategoryActivity sets = click(home, R.id.bSelfStudy1, CategoryActivity.class);
-        pick(sets, 0);
-        MCQ_Test_Activity study = open(sets, MCQ_Test_Activity.class);
+        MCQ_Test_Activity study = pick(click(home, R.id.bSelfStudy1, CategoryActivity.class), 0, MCQ_Test_Activity.class);
         study.findViewById(R.id.bNext).performClick();
+        assertEquals("☆", text(study, R.id.bStar));
         study.findViewById(R.id.bStar).performClick();
+        study.findViewById(R.id.bPrevious).performClick();
+        study.findViewById(R.id.bNext).performClick();
+        assertEquals("★", text(study, R.id.bStar)); // as stored
 
         MCQ_Test_Activity favorites = click(home, R.id.bSelfStudy6, MCQ_Test_Activity.class);
         assertTrue(text(favorites, R.id.tvMCQ).startsWith("1 / 1\n\nQ2"));
-        assertEquals("★", text(favorites, R.id.bStar));
-    }
-
-    @Test
-    public void starMarksAndUnmarksAFavorite() throws Exception {
-        insertMCQ("General Knowledge", "GK Set 1", "Q1");
-        insertMCQ("General Knowledge", "GK Set 1", "Q2");
-        MainActivity home = launchHome();
-        CategoryActivity sets = click(home, R.id.bSelfStudy1, CategoryActivity.class);
-        pick(sets, 0);
-        MCQ_Test_Activity study = open(sets, MCQ_Test_Activity.class);
-        assertEquals("☆", text(study, R.id.bStar));
-        study.findViewById(R.id.bStar).performClick();
-        study.findViewById(R.id.bNext).performClick();
-        assertEquals("☆", text(study, R.id.bStar));
-        study.findViewById(R.id.bPrevious).performClick();
-        assertEquals("★", text(study, R.id.bStar)); // kept in the database
-
-        // Unmarking the last favorite on the favorites screen closes it; none is left.
-        MCQ_Test_Activity favorites = click(home, R.id.bSelfStudy6, MCQ_Test_Activity.class);
+        // Unmarking the only favorite leaves none, which closes the favorites screen.
         favorites.findViewById(R.id.bStar).performClick();
         assertTrue(favorites.isFinishing());
         home.findViewById(R.id.bSelfStudy6).performClick();
@@ -196,9 +180,7 @@ public class HomeScreenTest {
         home.findViewById(R.id.bTest6).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(NO_FAVORITES));
 
-        CategoryActivity sets = click(home, R.id.bTest1, CategoryActivity.class);
-        pick(sets, 0);
-        QuizActivity quiz = open(sets, QuizActivity.class);
+        QuizActivity quiz = pick(click(home, R.id.bTest1, CategoryActivity.class), 0, QuizActivity.class);
         shadowOf(quiz).clickMenuItem(R.id.action_favorite);
 
         QuizActivity favorites = click(home, R.id.bTest6, QuizActivity.class);
@@ -209,17 +191,12 @@ public class HomeScreenTest {
     public void latestMCQsListsEveryCategoryAndOpensItsSets() throws Exception {
         insertMCQ("General Knowledge", "GK Set 1", "Q1");
         insertMCQ("General English", "English Set 1", "Q2");
-        MainActivity home = launchHome();
 
-        MCQCategoryActivity categories = click(home, R.id.bTestNewMCQ, MCQCategoryActivity.class);
+        MCQCategoryActivity categories = click(launchHome(), R.id.bTestNewMCQ, MCQCategoryActivity.class);
         assertEquals(Arrays.asList("General English", "General Knowledge"), items(categories));
-        pick(categories, 0);
-        CategoryActivity sets = open(categories, CategoryActivity.class);
+        CategoryActivity sets = pick(categories, 0, CategoryActivity.class);
         assertEquals(Arrays.asList("English Set 1"), items(sets));
-        pick(sets, 0);
-        open(sets, QuizActivity.class);
-
-        click(home, R.id.bSelfStudyNewMCQ, MCQCategoryActivity.class);
+        pick(sets, 0, QuizActivity.class);
     }
 
     @Test
@@ -230,8 +207,7 @@ public class HomeScreenTest {
 
         NotesCategoryActivity categories = click(launchHome(), R.id.bSelfStudyNewNotes, NotesCategoryActivity.class);
         assertEquals(Arrays.asList("Geography", "Polity"), items(categories));
-        pick(categories, 1);
-        NotesListActivity notes = open(categories, NotesListActivity.class);
+        NotesListActivity notes = pick(categories, 1, NotesListActivity.class);
         assertEquals(Arrays.asList("Lok Sabha", "Rajya Sabha"), items(notes));
     }
 

@@ -1,10 +1,11 @@
 package com.TorsaVex.GK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 and 2: downloads from the content server stand-in (18 MCQs, 4 notes in its sample data). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +82,11 @@ public class SyncTest {
     @Test
     public void firstLaunchDownloadsEveryMCQAndNote() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog fetching = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Fetching Data", shadowOf(fetching).getTitle().toString());
         waitForDownloads();
 
+        assertFalse(fetching.isShowing());
         assertEquals(18, count(DBAdapter.DATABASE_TABLE_MCQ));
         assertEquals(4, count(DBAdapter.DATABASE_TABLE_NOTES));
         // The notes batch is handled last, and its notification replaces the MCQ batch's.
