@@ -116,7 +116,8 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 			}
 			// The list holds copied strings, so the cursor and database can be closed before the
 			// adapter is used.
-			cur.close();
+			if(cur != null)
+				cur.close();
 			dbAdapter.close();
 		}
 		categoryListView.setOnItemClickListener(this);

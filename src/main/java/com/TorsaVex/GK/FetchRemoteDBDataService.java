@@ -79,7 +79,6 @@ public class FetchRemoteDBDataService extends Service {
                 getJSON();
                 getLastRecordCountNotes();
                 getJSONNotes();
-                FetchRemoteDBDataService.this.stopSelf();
             }
         }
         ).start();
@@ -125,6 +124,8 @@ public class FetchRemoteDBDataService extends Service {
                 JSON_STRING = s;
                 //Store Into SqlLiteDB
                 FetchAllDataFromRemoteDBNotes();
+                // The notes download is queued after the MCQ one, so both batches are stored now.
+                stopSelf();
 
             }
             //in this method we are fetching the json string
@@ -160,7 +161,8 @@ public class FetchRemoteDBDataService extends Service {
             }
           }
         }
-        cur1.close();
+        if (cur1 != null)
+            cur1.close();
         dbAdapter.close();
 		
 	}
@@ -303,7 +305,8 @@ public class FetchRemoteDBDataService extends Service {
             }
           }
         }
-        cur1.close();
+        if (cur1 != null)
+            cur1.close();
         dbAdapter.close();
 		
 	}

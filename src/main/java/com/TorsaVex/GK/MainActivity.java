@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -92,6 +93,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     // JSON fetched from the remote DB
     private String JSON_STRING;
+
+    // Shown while the MCQ (loading) and notes (loading1) fetch tasks run
+    ProgressDialog loading, loading1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -194,6 +198,19 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         bLatestMCQSTest.setOnClickListener(this);
         bLatestNotes.setOnClickListener(this);
 
+    }
+
+    /**
+     * The fetch tasks outlive this screen, so their dialogs are dismissed with it. The dismiss in
+     * their onPostExecute then does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        if (loading != null)
+            loading.dismiss();
+        if (loading1 != null)
+            loading1.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -411,16 +428,24 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 Intent marketIntent = new Intent();
                 marketIntent.setAction(Intent.ACTION_VIEW);
                 // A market: URI needs an installed app that handles it. Otherwise startActivity
-                // throws ActivityNotFoundException.
+                // throws ActivityNotFoundException, and a toast says so.
                 marketIntent.setData(Uri.parse(c_rate_apps_link_Hindi_Version));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app store is installed.", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.bDownload_Kannada_Version:
                 Intent marketIntent1 = new Intent();
                 marketIntent1.setAction(Intent.ACTION_VIEW);
                 marketIntent1.setData(Uri.parse(c_rate_apps_link_Kannada_Version));
-                startActivity(marketIntent1);
+                try {
+                    startActivity(marketIntent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app store is installed.", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
 
@@ -448,7 +473,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                         Intent marketIntent = new Intent();
                         marketIntent.setAction(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse(c_rate_apps_link));
-                        MainActivity.this.startActivity(marketIntent);
+                        try {
+                            MainActivity.this.startActivity(marketIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity.this, "No app store is installed.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -553,7 +582,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             }
 
         }
-        cur1.close();
+        if (cur1 != null)
+            cur1.close();
         dbAdapter.close();
     }
 
@@ -610,13 +640,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     private void getJSONNotes() {
         class GetJSON extends AsyncTask<Void, Void, String> {
 
-            ProgressDialog loading1;
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses
-                // it. Parsing and inserts then run on the main thread.
+                // The dialog cannot be cancelled, so the user waits until onPostExecute, or
+                // onDestroy, dismisses it. Parsing and inserts then run on the main thread.
                 loading1 = ProgressDialog.show(MainActivity.this, "Fetching Data", "Please Wait...!", false, false);
             }
 
@@ -655,8 +683,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     private void getJSON() {
         class GetJSON extends AsyncTask<Void, Void, String> {
-
-            ProgressDialog loading;
 
             @Override
             protected void onPreExecute() {
@@ -722,7 +748,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             }
 
         }
-        cur1.close();
+        if (cur1 != null)
+            cur1.close();
         dbAdapter.close();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,7 +17,9 @@ import android.os.Looper;
 
 import contentserver.ContentServer;
 
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 1 and 2: downloads from the content server stand-in (18 MCQs, 4 notes in its sample data). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +55,26 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the service that the intent names until its thread stops it, then its downloads. */
+    /** From now on, AsyncTasks wait in the returned queue until runDownloads runs them. */
+    static BlockingQueue<Runnable> holdDownloads() {
+        BlockingQueue<Runnable> downloads = new LinkedBlockingQueue<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        return downloads;
+    }
+
+    /** Runs the MCQ download, then the notes download, once queued, and then their onPostExecute. */
+    static void runDownloads(BlockingQueue<Runnable> downloads) throws Exception {
+        downloads.poll(20, TimeUnit.SECONDS).run();
+        downloads.poll(20, TimeUnit.SECONDS).run();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the service that the intent names; its thread queues both downloads. */
     static void runService(Intent intent) throws Exception {
-        FetchRemoteDBDataService service = Robolectric.buildService(FetchRemoteDBDataService.class, intent)
-                .create().startCommand(0, 1).get();
-        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(50);
-        }
-        waitForDownloads();
+        BlockingQueue<Runnable> downloads = holdDownloads();
+        Robolectric.buildService(FetchRemoteDBDataService.class, intent).create().startCommand(0, 1);
+        runDownloads(downloads);
     }
 
     static int count(String table) {
@@ -91,6 +108,18 @@ public class SyncTest {
         assertEquals(4, count(DBAdapter.DATABASE_TABLE_NOTES));
         // The notes batch is handled last, and its notification replaces the MCQ batch's.
         assertEquals("New 4 Question & Answers Added.!", shadowOf(latestNotification()).getContentText());
+    }
+
+    @Test
+    public void leavingHomeDuringTheFirstDownloadClosesItsDialogsAndStillStoresTheRows() throws Exception {
+        BlockingQueue<Runnable> downloads = holdDownloads();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        for (Dialog fetching : ShadowDialog.getShownDialogs()) {
+            assertFalse(fetching.isShowing());
+        }
+        runDownloads(downloads);
+        assertEquals(18, count(DBAdapter.DATABASE_TABLE_MCQ));
+        assertEquals(4, count(DBAdapter.DATABASE_TABLE_NOTES));
     }
 
     @Test
