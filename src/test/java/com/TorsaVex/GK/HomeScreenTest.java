@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 15, each started from the home screen as a user starts it. No content server runs. */
+/** Each screen, started from the home screen as a user starts it. No content server runs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 1 and 2: downloads from the content server stand-in (18 MCQs, 4 notes in its sample data). */
+/** The downloads from the content server stand-in (18 MCQs, 4 notes in its sample data). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
