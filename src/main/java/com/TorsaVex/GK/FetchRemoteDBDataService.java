@@ -10,8 +10,6 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,8 +146,6 @@ public class FetchRemoteDBDataService extends Service {
 		// Create an instance of DB Adapter class.
 		dbAdapter = new DBAdapter(this);
 		dbAdapter.open();
-		ArrayList<String> listArrayCategory = new ArrayList<String>();
-    	ArrayList<String> listArraysubCategory = new ArrayList<String>();
         Cursor cur1 = dbAdapter.fetchLastRecordCountNotesDB();
         if (cur1 != null) {
         if(cur1.moveToFirst()){
@@ -169,8 +165,6 @@ public class FetchRemoteDBDataService extends Service {
 
 	private void FetchAllDataFromRemoteDBNotes() {
 		
-		ArrayList<String> listArrayCategory = new ArrayList<String>();
-        
         try
         {
             //getting the whole json object from the response
@@ -294,8 +288,6 @@ public class FetchRemoteDBDataService extends Service {
 		// Create an instance of DB Adapter class.
 		dbAdapter = new DBAdapter(this);
 		dbAdapter.open();
-		ArrayList<String> listArrayCategory = new ArrayList<String>();
-    	ArrayList<String> listArraysubCategory = new ArrayList<String>();
         Cursor cur1 = dbAdapter.fetchLastRecordCountMCQ();
         if (cur1 != null) {
         if(cur1.moveToFirst()){
@@ -355,16 +347,6 @@ public class FetchRemoteDBDataService extends Service {
     private void FetchAllDataFromRemoteDB()
 
     {
-
-        ArrayList<String> listArrayCategory = new ArrayList<String>();
-        ArrayList<String> listArraysubCategory = new ArrayList<String>();
-        ArrayList<String> listArrayQuestions = new ArrayList<String>();
-        ArrayList<String> listArrayoptionA = new ArrayList<String>();
-        ArrayList<String> listArrayoptionB = new ArrayList<String>();
-        ArrayList<String> listArrayoptionC = new ArrayList<String>();
-        ArrayList<String> listArrayoptionD = new ArrayList<String>();
-        ArrayList<String> listArrayAnswer = new ArrayList<String>();
-        ArrayList<String> listArrayExplanations = new ArrayList<String>();
 
         try
         {

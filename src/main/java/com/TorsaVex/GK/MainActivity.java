@@ -566,11 +566,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         dbAdapter = new DBAdapter(this);
         dbAdapter.open();
 
-        ArrayList<String> l_QuestionList;
-        ArrayList<String> l_AnswerList;
-        l_QuestionList = new ArrayList<String>();
-        l_AnswerList = new ArrayList<String>();
-
         Cursor cur1 = dbAdapter.fetchLastRecordCountNotesDB();
         if (cur1 != null && cur1.moveToFirst())
         {
@@ -594,9 +589,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      */
     private void FetchAllDataFromRemoteDBNotes() {
         //Parsing the fetched Json String
-        ArrayList<String> l_QuestionList;
-        l_QuestionList = new ArrayList<String>();
-
         try {
             JSONObject jsonObject = new JSONObject(JSON_STRING);
             JSONArray result = jsonObject.getJSONArray("result");
@@ -732,11 +724,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         dbAdapter = new DBAdapter(this);
         dbAdapter.open();
 
-        ArrayList<String> l_QuestionList;
-        ArrayList<String> l_AnswerList;
-        l_QuestionList = new ArrayList<String>();
-        l_AnswerList = new ArrayList<String>();
-
         Cursor cur1 = dbAdapter.fetchLastRecordCountMCQ();
         if (cur1 != null && cur1.moveToFirst())
         {
@@ -760,17 +747,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      */
     private void FetchAllDataFromRemoteDB() {
         //Parsing the fetched Json String
-        ArrayList<String> l_QuestionList;
-        ArrayList<String> l_AnswerList;
-        l_QuestionList = new ArrayList<String>();
-        l_AnswerList = new ArrayList<String>();
-        ArrayList<String> l_OA_List = new ArrayList<String>();
-        ArrayList<String> l_OB_List = new ArrayList<String>();
-        ArrayList<String> l_OC_List = new ArrayList<String>();
-        ArrayList<String> l_OD_List = new ArrayList<String>();
-        ArrayList<String> l_ID_List = new ArrayList<String>();
-        ArrayList<String> l_SetList = new ArrayList<String>();
-        ArrayList<String> l_ExplList = new ArrayList<String>();
         int i;
 
         try {
