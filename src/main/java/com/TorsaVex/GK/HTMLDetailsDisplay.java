@@ -19,17 +19,17 @@ public class HTMLDetailsDisplay extends Activity{
 	private InterstitialAd interstitial;
 
 
-	WebView webCategoryDisplay;
-	String categoryClicked;
+	WebView webHTMLDisplay;
+	String htmlFileName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_html_display);
 		requestGoogleBannerAds(); //Invoking Banner Ads
-		webCategoryDisplay = (WebView)findViewById(R.id.webViewHTMLDisplay);
-		categoryClicked = getIntent().getExtras().getString("html_file_name");
-		String localUrl = c_url_path_init + categoryClicked + c_url_path_tail;
-		webCategoryDisplay.loadUrl(localUrl);
+		webHTMLDisplay = (WebView)findViewById(R.id.webViewHTMLDisplay);
+		htmlFileName = getIntent().getExtras().getString("html_file_name");
+		String localUrl = c_url_path_init + htmlFileName + c_url_path_tail;
+		webHTMLDisplay.loadUrl(localUrl);
 	}
 	
 	// Request AdMod Ads
